@@ -1,0 +1,26 @@
+package com.renratia.sms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class SmsReceiver2 extends BroadcastReceiver 
+{
+    final MainScreen screen;
+    
+    SmsReceiver2(MainScreen screen)
+    {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onReceive(Context context, Intent intent) 
+    {
+        String action = intent.getAction();
+        
+        if(action.equals("com.pm.sms.SMS_RECEIVED")) 
+        {
+            screen.uiHandler.post(new ControllerRunnable(this));
+        }
+    }
+}
