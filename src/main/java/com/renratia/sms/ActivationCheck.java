@@ -64,7 +64,7 @@ final class ActivationCheck implements Runnable
                 builder.setCancelable(true);
 
                 builder.setNegativeButton(R.string.button_ok,
-                        new StatusCancelListener(this));
+                        new AccountCancelListener(this));
                 
                 AlertDialog alert = builder.create();
                 alert.show();
@@ -78,7 +78,7 @@ final class ActivationCheck implements Runnable
             builder.setCancelable(true);
             
             builder.setNegativeButton(R.string.button_ok,
-                    new BalanceCancelListener(this));
+                    new AccountCancelListener(this));
             
             AlertDialog alert = builder.create();
             alert.show();

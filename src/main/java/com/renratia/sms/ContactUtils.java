@@ -253,7 +253,7 @@ public final class ContactUtils
                 ssender.setSendMode(settings.getSMSSendOption());
             }
 
-            contact.getAddress().toString();
+            ssender.send(contact.getAddress(), caller.getString(R.string.registration_message));
 
             dialog.dismiss();
         }

@@ -42,7 +42,7 @@ public final class SmsMessage2
             address = newValue.substring(6);
         else address = newValue;
         
-        normalizedAddress = AddressFilter.filterNumber(newValue);
+        normalizedAddress = ContactUtils.filterNumber(newValue);
         if (normalizedAddress == null) normalizedAddress = "";
     }
     

@@ -27,7 +27,7 @@ final class UpdateCheckResult implements Runnable
             builder.setCancelable(true);
             
             builder.setNegativeButton(R.string.button_ok,
-                    new ChangeCancelListener(this));
+                    new UpToDateOkListener(this));
             
             AlertDialog alert = builder.create();
             alert.show();

@@ -1,0 +1,25 @@
+package com.renratia.sms;
+
+/**
+ * Locks the main screen again once the unlocked time has run out.
+ */
+final class CleanupTask implements Runnable
+{
+    private PollTimerTask owner;
+
+    CleanupTask(PollTimerTask owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void run()
+    {
+        MainScreen screen = owner.screen;
+
+        if (screen.passwordDialog.isVerified() && System.currentTimeMillis() >= MainScreen.lockTime)
+        {
+            screen.passwordDialog.verified = false;
+            screen.refreshTask.run();
+        }
+    }
+}
