@@ -1,9 +1,5 @@
 package com.renratia.sms;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 /**
@@ -28,12 +22,7 @@ public class Start
     @Test
     public void start()
     {
-        // Android creates the bound MessageService; Robolectric is handed the real one.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, MessageService.class),
-                Robolectric.setupService(MessageService.class).onBind(null));
-        MainScreen screen = Robolectric.buildActivity(MainScreen.class).setup().get();
+        MainScreen screen = MainScreenTest.launch().get();
         System.out.println("MainScreen: " + screen.getTitle());
         System.out.println("[" + ((Button) screen.findViewById(R.id.compose)).getText() + "]");
 
