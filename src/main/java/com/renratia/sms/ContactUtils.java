@@ -26,10 +26,10 @@ public final class ContactUtils
     static final Handler handler = new Handler();
 
     /**
-     * Strips the number to digits and '+'. On a network whose country code starts with "31", a
-     * leading '+' becomes "011" unless the next digit is 1. Example: "+44 20 7946" gives
-     * "+44207946", then "01144207946", while "+1 555" stays "+1555". Any failure is logged and the
-     * filtered number comes back unchanged.
+     * Strips the number to digits and '+'. On a CDMA network (CDMA, 1xRTT, EVDO or eHRPD) whose
+     * country code starts with "31", a leading '+' becomes "011" unless the next digit is 1.
+     * Example: "+44 20 7946" gives "+44207946", then "01144207946", while "+1 555" stays "+1555".
+     * Any failure is logged and the filtered number comes back unchanged.
      */
     public static String formatNumber (Context context, String number)
     {
@@ -52,7 +52,9 @@ public final class ContactUtils
                 // An empty filtered number throws here and ends up in the same catch.
                 if (ret.charAt(0) == '+')
                 {
-                    if ((nettype & TelephonyManager.NETWORK_TYPE_CDMA) != 0)
+                    if (nettype == TelephonyManager.NETWORK_TYPE_CDMA || nettype == TelephonyManager.NETWORK_TYPE_1xRTT
+                        || nettype == TelephonyManager.NETWORK_TYPE_EVDO_0 || nettype == TelephonyManager.NETWORK_TYPE_EVDO_A
+                        || nettype == TelephonyManager.NETWORK_TYPE_EVDO_B || nettype == TelephonyManager.NETWORK_TYPE_EHRPD)
                     {
                         // Use the 011 international prefix on 31x networks
                         
