@@ -57,7 +57,7 @@ public final class ContactScreen extends ListActivity
         setListAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, names));
     }
 
-    void dismissContact(Contact contact)
+    void deleteContact(Contact contact)
     {
         store.deleteContact(contact);
         refreshContacts();
@@ -100,7 +100,7 @@ public final class ContactScreen extends ListActivity
                 }
                 else if (which == 1)
                 {
-                    ask(R.string.delete_contact_confirm, new ContactDismissListener(ContactScreen.this),
+                    ask(R.string.delete_contact_confirm, new ContactDeleteConfirmListener(ContactScreen.this),
                             new ContactDeleteCancelListener(ContactScreen.this));
                 }
                 else

@@ -121,7 +121,7 @@ public final class MainScreen extends ListActivity
         builder.setTitle(R.string.app_name);
         builder.setMessage(R.string.delete_thread);
         builder.setCancelable(true);
-        builder.setPositiveButton(R.string.button_ok, new ContactConfirmListener(screen, record));
+        builder.setPositiveButton(R.string.button_ok, new ThreadDeleteConfirmListener(screen, record));
         builder.setNegativeButton(R.string.button_cancel, new MainCancelListener(screen));
         builder.show();
     }

@@ -4,7 +4,7 @@ import java.util.Date;
 
 /**
  * One conversation as the main list shows it: the thread number, its address, how many messages
- * it holds (type), how many of them are new (status) and the time of the last one.
+ * it holds, how many of them are new and the time of the last one.
  */
 public final class MessageRecord
 {
@@ -12,22 +12,22 @@ public final class MessageRecord
     private String address;
     private String text;
     private int flags;
-    private int status;
-    private int type;
+    private int newCount;
+    private int messageCount;
     private long timestamp;
     private boolean archived;
 
-    MessageRecord(int thread, String address, int type, int status, long timestamp)
+    MessageRecord(int thread, String address, int messageCount, int newCount, long timestamp)
     {
         this.thread = thread;
         this.address = address;
         this.text = address;
-        this.type = type;
-        this.status = status;
+        this.messageCount = messageCount;
+        this.newCount = newCount;
         this.timestamp = timestamp;
     }
 
-    public final int getAttempts()
+    public final int getThread()
     {
         return thread;
     }
@@ -62,14 +62,14 @@ public final class MessageRecord
         return address;
     }
 
-    public final int getStatus()
+    public final int getNewCount()
     {
-        return status;
+        return newCount;
     }
 
-    public final int getType()
+    public final int getMessageCount()
     {
-        return type;
+        return messageCount;
     }
 
     public final long getTimestamp()

@@ -122,9 +122,9 @@ final class MessageThreadAdapter extends ArrayAdapter
                             contactBadge.assignContactFromEmail(address, true); 
                         }
                         
-                        // Status is the new-message count; any count above zero swaps the badge
+                        // Any new-message count above zero swaps the badge
                         // icon and bolds the title.
-                        if (message.getStatus() > 0)
+                        if (message.getNewCount() > 0)
                         {
                             contactBadge.setImageResource(R.drawable.ic_person_new_message);
                         }
@@ -141,17 +141,17 @@ final class MessageThreadAdapter extends ArrayAdapter
 
                 if (thread_title != null) 
                 {
-                    // A type above 1 is appended to the title, e.g. "Alice (3)".
-                    if (message.getType() > 1)
+                    // A message count above 1 is appended to the title, e.g. "Alice (3)".
+                    if (message.getMessageCount() > 1)
                     {
-                        thread_title.setText(message.getText() + " (" + message.getType() + ")");
+                        thread_title.setText(message.getText() + " (" + message.getMessageCount() + ")");
                     }
                     else
                     {
                         thread_title.setText(message.getText()); 
                     }
     
-                    if (message.getStatus() > 0)
+                    if (message.getNewCount() > 0)
                     {
                         Typeface tf = thread_title.getTypeface();
                         
@@ -165,7 +165,7 @@ final class MessageThreadAdapter extends ArrayAdapter
 
                 if (thread_info != null) 
                 {
-                    switch (message.getStatus())
+                    switch (message.getNewCount())
                     {
                         // No New
                         
@@ -196,7 +196,7 @@ final class MessageThreadAdapter extends ArrayAdapter
                           
                         default:
                           { 
-                              thread_info.setText(message.getStatus() + " " + screen.getString(R.string.new_messages)); 
+                              thread_info.setText(message.getNewCount() + " " + screen.getString(R.string.new_messages)); 
                           }
                           break;
                     }

@@ -238,9 +238,9 @@ public class MainScreenTest
         assertTrue(store.addMessage(shortCode) != thread);
 
         MessageRecord record = (MessageRecord) store.getThreads().get(1);
-        assertEquals(thread, record.getAttempts());
-        assertEquals(2, record.getType());
-        assertEquals(1, record.getStatus());
+        assertEquals(thread, record.getThread());
+        assertEquals(2, record.getMessageCount());
+        assertEquals(1, record.getNewCount());
 
         store.deleteThread(thread);
         assertEquals(1, store.getThreads().size());

@@ -2,12 +2,12 @@ package com.renratia.sms;
 
 import android.content.DialogInterface;
 
-final class ContactConfirmListener implements DialogInterface.OnClickListener
+final class ThreadDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     private MainScreen screen;
     private MessageRecord record;
     
-    ContactConfirmListener(MainScreen mainScreen, MessageRecord record)
+    ThreadDeleteConfirmListener(MainScreen mainScreen, MessageRecord record)
     {
         screen = mainScreen;
         this.record = record;
@@ -15,7 +15,7 @@ final class ContactConfirmListener implements DialogInterface.OnClickListener
 
     public final void onClick(DialogInterface dialog, int arg1)
     {
-        screen.conversationStore.deleteThread(record.getAttempts());
+        screen.conversationStore.deleteThread(record.getThread());
         screen.refreshConversations();
     }
 }

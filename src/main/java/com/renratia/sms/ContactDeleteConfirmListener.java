@@ -2,18 +2,18 @@ package com.renratia.sms;
 
 import android.content.DialogInterface;
 
-final class ContactDismissListener implements DialogInterface.OnClickListener
+final class ContactDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     private ContactScreen screen;
     
-    ContactDismissListener(ContactScreen contactScreen)
+    ContactDeleteConfirmListener(ContactScreen contactScreen)
     {
         screen = contactScreen;
     }
     
     public final void onClick(DialogInterface dialog, int arg1)
     {
-        screen.dismissContact(screen.pendingContact);
+        screen.deleteContact(screen.pendingContact);
         dialog.dismiss();
     }
 }
