@@ -30,12 +30,12 @@ public final class MainScreen extends ListActivity
     MessageStore conversationStore;
     int selectedPosition = -1;
     PasswordDialog passwordDialog;
-    Runnable refreshTask;
+    Runnable lockCheckTask;
     Handler uiHandler;
     MessageService messageService;
 
     private MessageThreadAdapter adapter;
-    private SmsReceiver2 receiver;
+    private ConversationRefreshReceiver receiver;
     private ServiceConnectionHandler connection;
     private Timer timer;
 
@@ -60,7 +60,7 @@ public final class MainScreen extends ListActivity
         uiHandler = new Handler();
         conversationStore = new MessageStore(this);
         passwordDialog = new PasswordDialog();
-        refreshTask = new LicenseCheckRunnable(this);
+        lockCheckTask = new PinLockCheck(this);
 
         adapter = new MessageThreadAdapter(this, this, new ArrayList());
         setListAdapter(adapter);
@@ -70,7 +70,7 @@ public final class MainScreen extends ListActivity
         list.setOnLongClickListener(new MainScreenLongClickListener(this));
         findViewById(R.id.compose).setOnClickListener(new MainScreenClickListener(this));
 
-        receiver = new SmsReceiver2(this);
+        receiver = new ConversationRefreshReceiver(this);
         registerReceiver(receiver, new IntentFilter("com.pm.sms.SMS_RECEIVED"));
 
         connection = new ServiceConnectionHandler(this);
@@ -90,7 +90,7 @@ public final class MainScreen extends ListActivity
 
         if (settings.isPinEnabled() && settings.getPin().length() > 0)
         {
-            uiHandler.post(refreshTask);
+            uiHandler.post(lockCheckTask);
         }
     }
 

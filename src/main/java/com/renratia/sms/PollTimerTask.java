@@ -13,6 +13,6 @@ final class PollTimerTask extends TimerTask
 
     public final void run()
     {
-        screen.uiHandler.post(new CleanupTask(this));
+        screen.uiHandler.post(new PinRelockTask(this));
     }
 }

@@ -1,10 +1,10 @@
 package com.renratia.sms;
 
-final class LicenseCheckRunnable implements Runnable
+final class PinLockCheck implements Runnable
 {
     private MainScreen screen;
     
-    LicenseCheckRunnable(MainScreen mainScreen)
+    PinLockCheck(MainScreen mainScreen)
     {
         screen = mainScreen;
     }
@@ -12,7 +12,7 @@ final class LicenseCheckRunnable implements Runnable
     public final void run()
     {
         if (screen.passwordDialog.isVerified() == false)
-            screen.passwordDialog.showPasswordDialog(screen, screen.refreshTask); 
+            screen.passwordDialog.showPasswordDialog(screen, screen.lockCheckTask); 
         else 
             MainScreen.resetLockTimer();
     }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class SmsReceiver2 extends BroadcastReceiver 
+final class ConversationRefreshReceiver extends BroadcastReceiver 
 {
     final MainScreen screen;
     
-    SmsReceiver2(MainScreen screen)
+    ConversationRefreshReceiver(MainScreen screen)
     {
         this.screen = screen;
     }
@@ -20,7 +20,7 @@ final class SmsReceiver2 extends BroadcastReceiver
         
         if(action.equals("com.pm.sms.SMS_RECEIVED")) 
         {
-            screen.uiHandler.post(new ControllerRunnable(this));
+            screen.uiHandler.post(new ConversationRefreshRunnable(this));
         }
     }
 }

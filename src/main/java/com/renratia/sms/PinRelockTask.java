@@ -3,11 +3,11 @@ package com.renratia.sms;
 /**
  * Locks the main screen again once the unlocked time has run out.
  */
-final class CleanupTask implements Runnable
+final class PinRelockTask implements Runnable
 {
     private PollTimerTask owner;
 
-    CleanupTask(PollTimerTask owner)
+    PinRelockTask(PollTimerTask owner)
     {
         this.owner = owner;
     }
@@ -19,7 +19,7 @@ final class CleanupTask implements Runnable
         if (screen.passwordDialog.isVerified() && System.currentTimeMillis() >= MainScreen.lockTime)
         {
             screen.passwordDialog.verified = false;
-            screen.refreshTask.run();
+            screen.lockCheckTask.run();
         }
     }
 }
