@@ -150,7 +150,7 @@ public final class MainScreen extends ListActivity
                 sender.setSendMode(new SettingsStore(MainScreen.this).getSMSSendOption());
                 sender.send(address, text);
 
-                SmsMessage2 message = new SmsMessage2(text, 2);
+                TextMessage message = new TextMessage(text, 2);
                 message.setAddress(address);
                 conversationStore.addMessage(message);
                 refreshConversations();

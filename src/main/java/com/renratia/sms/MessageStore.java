@@ -45,7 +45,7 @@ final class MessageStore
      * Files the message under the thread of an earlier message whose address matches, else under
      * a new thread, and returns that thread.
      */
-    int addMessage(SmsMessage2 message)
+    int addMessage(TextMessage message)
     {
         SQLiteDatabase db = helper.getWritableDatabase();
         int thread = 0;

@@ -34,7 +34,7 @@ public final class SmsReceiver extends BroadcastReceiver
             body.append(part.getMessageBody());
         }
 
-        SmsMessage2 message = new SmsMessage2(body.toString(), 1);
+        TextMessage message = new TextMessage(body.toString(), 1);
         message.setAddress(parts[0].getOriginatingAddress());
         message.setTime(parts[0].getTimestampMillis());
         new MessageStore(context).addMessage(message);

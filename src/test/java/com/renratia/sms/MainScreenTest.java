@@ -64,7 +64,7 @@ public class MainScreenTest
 
     private void store(String address, String text, int flags, long time)
     {
-        SmsMessage2 message = new SmsMessage2(text, flags);
+        TextMessage message = new TextMessage(text, flags);
         message.setAddress(address);
         message.setTime(time);
         new MessageStore(app).addMessage(message);
@@ -226,11 +226,11 @@ public class MainScreenTest
     public void threadsGroupMatchingAddressesAndCountOnlyNewIncoming()
     {
         MessageStore store = new MessageStore(app);
-        SmsMessage2 first = new SmsMessage2("a", 1);
+        TextMessage first = new TextMessage("a", 1);
         first.setAddress("+1 555 123 4567");
-        SmsMessage2 reply = new SmsMessage2("b", 2);
+        TextMessage reply = new TextMessage("b", 2);
         reply.setAddress("5551234567");
-        SmsMessage2 shortCode = new SmsMessage2("c", 1);
+        TextMessage shortCode = new TextMessage("c", 1);
         shortCode.setAddress("4567");
 
         int thread = store.addMessage(first);

@@ -2,7 +2,7 @@ package com.renratia.sms;
 
 import java.util.Date;
 
-public final class SmsMessage2
+public final class TextMessage
 {
     private int flags;
     private long time; 
@@ -116,12 +116,12 @@ public final class SmsMessage2
         return thread;
     }
     
-    SmsMessage2()
+    TextMessage()
     {
         reset();
     }
     
-    SmsMessage2(String message, int flags)
+    TextMessage(String message, int flags)
     {
         this.reset();
         this.message = message;
