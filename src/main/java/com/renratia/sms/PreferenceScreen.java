@@ -15,14 +15,14 @@ public final class PreferenceScreen extends PreferenceActivity
     ProgressDialog progressDialog;
     ServerRequest requestHolder;
     String lastError;
-    Runnable dismissTask;
+    Runnable downloadPrompt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.preferences);
-        dismissTask = new DownloadPrompt(this);
+        downloadPrompt = new DownloadPrompt(this);
 
         findPreference("ActivateProduct").setOnPreferenceClickListener(this);
         findPreference("CheckForUpdate").setOnPreferenceClickListener(this);

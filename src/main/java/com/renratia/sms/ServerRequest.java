@@ -43,7 +43,7 @@ final class ServerRequest
     }
 
     /** Asks for the download link of the newer version, then posts task. */
-    void onComplete(Runnable task)
+    void requestDownload(Runnable task)
     {
         get("download", task);
     }

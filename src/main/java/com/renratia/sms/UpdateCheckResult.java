@@ -16,7 +16,7 @@ final class UpdateCheckResult implements Runnable
         String response = screen.requestHolder.getResponse();
         if (response != null && response.equals("true"))
         {
-            screen.requestHolder.onComplete(screen.dismissTask);
+            screen.requestHolder.requestDownload(screen.downloadPrompt);
         }
         else if (response == null)
         {
