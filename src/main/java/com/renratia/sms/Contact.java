@@ -31,7 +31,7 @@ public final class Contact
     public final void setTime(long time)
     {
         if (time == 0L) time = System.currentTimeMillis();
-        this.time = new Long(time);
+        this.time = time;
     }
     
     public final Date getDate()
@@ -90,12 +90,12 @@ public final class Contact
     
     public final void setSequence(int sequence) 
     {
-        this.sequence = new Integer(sequence);
+        this.sequence = sequence;
     }
     
     Contact()
     {
-        address = (new String("")).intern();
+        address = "";
         publicKey = new byte[0];
         state = 0;
         sequence = 0;

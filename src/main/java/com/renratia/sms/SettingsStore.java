@@ -257,9 +257,9 @@ public final class SettingsStore
     {
         // A missing key yields -1; a non-numeric stored value throws NumberFormatException to the
         // caller.
-        String stringValue = (String)prefs.getString("PinTimeout", "-1");
+        String stringValue = prefs.getString("PinTimeout", "-1");
 
-        int value = new Integer(stringValue);
+        int value = Integer.parseInt(stringValue);
 
         return value;
     }
@@ -331,9 +331,9 @@ public final class SettingsStore
 
     public int getESMSSyncFrequency ()
     {
-        String stringValue = (String)prefs.getString("eSMSSyncFrequency", "0");
+        String stringValue = prefs.getString("eSMSSyncFrequency", "0");
 
-        int value = new Integer(stringValue);
+        int value = Integer.parseInt(stringValue);
 
         return value;
     }
@@ -346,9 +346,9 @@ public final class SettingsStore
     {
         if (!noPhone)
         {
-            String stringValue = (String)prefs.getString("SMSSendOption", "0");
+            String stringValue = prefs.getString("SMSSendOption", "0");
     
-            int value = new Integer(stringValue);
+            int value = Integer.parseInt(stringValue);
     
             return value;
         }
@@ -371,18 +371,18 @@ public final class SettingsStore
 
     public int getDeleteMsgsOlderThan ()
     {
-        String stringValue = (String)prefs.getString("DeleteMsgsOlderThan", "0");
+        String stringValue = prefs.getString("DeleteMsgsOlderThan", "0");
 
-        int value = new Integer(stringValue);
+        int value = Integer.parseInt(stringValue);
 
         return value;
     }
 
     public int getRawSendOption ()
     {
-        String stringValue = (String)prefs.getString("SMSSendOption", "0");
+        String stringValue = prefs.getString("SMSSendOption", "0");
 
-        int value = new Integer(stringValue);
+        int value = Integer.parseInt(stringValue);
 
         return value;
     }

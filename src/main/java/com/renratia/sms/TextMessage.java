@@ -14,8 +14,8 @@ public final class TextMessage
     
     private void reset()
     {
-        address = (new String("")).intern();
-        normalizedAddress = (new String("")).intern();
+        address = "";
+        normalizedAddress = "";
         message = null;
         time = System.currentTimeMillis();
         flags = 0;
@@ -31,7 +31,7 @@ public final class TextMessage
     public final void setTime(long newValue)
     {
         if (newValue == 0L) newValue = System.currentTimeMillis();
-        time = new Long(newValue);
+        time = newValue;
     }
 
     public final void setAddress(String newValue)
@@ -53,7 +53,7 @@ public final class TextMessage
 
     public final void setThread(int newValue)
     {
-        thread = new Integer(newValue);
+        thread = newValue;
     }
 
     public final boolean isIncoming()
