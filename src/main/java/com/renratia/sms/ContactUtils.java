@@ -216,7 +216,7 @@ public final class ContactUtils
      */
     public static void showNumberPicker (Activity caller, Intent pickContactIntent, Runnable postAction)
     {
-        final ArrayList arr = getContactPhoneNumbers(caller, (Uri)pickContactIntent.getData());
+        final ArrayList arr = getContactPhoneNumbers(caller, pickContactIntent.getData());
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(caller);
 

@@ -73,9 +73,7 @@ final class MessageThreadAdapter extends ArrayAdapter
 
         try 
         {
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            
-            LayoutInflater li = (LayoutInflater)screen.getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater)screen.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             
             view = li.inflate(R.layout.message_list_row, null);            
         }

@@ -18,7 +18,7 @@ final class OpenUriClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int arg1)
     {
         Intent viewIntent = 
-                new Intent("android.intent.action.VIEW", uri);
+                new Intent(Intent.ACTION_VIEW, uri);
         owner.screen.startActivity(viewIntent);
     }
 
